@@ -187,10 +187,10 @@ public class PerformansSorgulamaActivity extends BaseActivity {
             ReportRequest reportRequest = new ReportRequest();
             reportRequest.setReportName("Perf Genel Raporu");
             reportRequest.setReportPath("/shared/LİSTE RAPORLARI/Performans Genel Raporu");
-            reportRequest.setYear(year);
-            reportRequest.setMonth(month);
-            reportRequest.setQueryName(queryName);
-            reportRequest.setDecisionSupport(decisionSupport);
+            reportRequest.setYil(year);
+            reportRequest.setAy(month);
+            reportRequest.setSorguAdi(queryName);
+            reportRequest.setKararDestek(decisionSupport);
 
             SoapService.queryReport(this, sessionId, reportRequest, new ReportCallback() {
                 @Override

@@ -13,8 +13,8 @@ import com.ixrero.ahbs.model.MonitoringListItem;
 import java.util.ArrayList;
 
 /**
- * List rows showing a person's name and ID number, with a background chosen by the item's izlem
- * value.
+ * List rows showing a person's name and ID number, with a background chosen by whether the
+ * checkup has a done date.
  */
 public class PersonAdapter extends ArrayAdapter<MonitoringListItem> {
 
@@ -76,11 +76,11 @@ public class PersonAdapter extends ArrayAdapter<MonitoringListItem> {
         // Text and background are set on every call, even for cached rows.
         MonitoringListItem monitoringListItem = items.get(pos);
         
-        holder.nameView.setText(monitoringListItem.getPerson().getName());
-        holder.idNumberView.setText(monitoringListItem.getPerson().getTcKimlikNo());
+        holder.nameView.setText(monitoringListItem.getPatient().getAdSoyad());
+        holder.idNumberView.setText(monitoringListItem.getPatient().getTcKimlikNo());
         
         //izlem/izlem gereken arka plan boya
-        if(monitoringListItem.izlem.equals("")){//izlem gereken
+        if(monitoringListItem.getYapildigiTarih().equals("")){//izlem gereken
         	
         	rowView.setBackgroundResource(R.drawable.list_izlem_gereken_background);
         	

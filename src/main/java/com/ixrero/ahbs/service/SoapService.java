@@ -111,7 +111,7 @@ public class SoapService {
                     return result;
                 }
 
-                String soapUrl = "https://kds.sagliknet.saglik.gov.tr/analytics/saw.dll?SoapImpl=nQSessionService";
+                String soapUrl = sharedPreferences.getString("sunucuAdresi", "https://kds.sagliknet.saglik.gov.tr") + "/analytics/saw.dll?SoapImpl=nQSessionService";
 
                 // htmlEncode escapes markup characters so the credentials stay inside their
                 // elements.
@@ -257,9 +257,9 @@ public class SoapService {
                 // Reordering the execute arguments breaks these casts with a ClassCastException.
                 String sessionId = (String) progress[0];
                 ReportRequest request = (ReportRequest) progress[1];
-                String subjectArea = request.getSubjectArea();
+                String subjectArea = request.getReportName();
 
-                String soapUrl = "https://kds.sagliknet.saglik.gov.tr/analytics/saw.dll?SoapImpl=xmlViewService";
+                String soapUrl = sharedPreferences.getString("sunucuAdresi", "https://kds.sagliknet.saglik.gov.tr") + "/analytics/saw.dll?SoapImpl=xmlViewService";
 
 
                 // Filter expressions are sent as text content, so their markup is written as &lt;
@@ -279,7 +279,7 @@ public class SoapService {
                                 "<filterExpressions>&lt;sawx:expr xsi:type=\"sawx:comparison\" op=\"equal\" xmlns:saw=\"com.siebel.analytics.web/report/v1.1\" xmlns:sawx=\"com.siebel.analytics.web/expression/v1.1\" xmlns:xsi=\"http://www.w3.org/2001/XMLSchema-instance\" xmlns:xsd=\"http://www.w3.org/2001/XMLSchema\"&gt; &lt;sawx:expr xsi:type=\"sawx:sqlExpression\"&gt;\"" + subjectArea + "\"." + "\"Hekim Tc\"&lt;/sawx:expr&gt; &lt;sawx:expr xsi:type=\"xsd:double\"&gt;" + userCode + "&lt;/sawx:expr&gt;&lt;/sawx:expr&gt;</filterExpressions>" +
                                 "<filterExpressions>&lt;sawx:expr xsi:type=\"sawx:comparison\" op=\"equal\" xmlns:saw=\"com.siebel.analytics.web/report/v1.1\" xmlns:sawx=\"com.siebel.analytics.web/expression/v1.1\" xmlns:xsi=\"http://www.w3.org/2001/XMLSchema-instance\" xmlns:xsd=\"http://www.w3.org/2001/XMLSchema\"&gt; &lt;sawx:expr xsi:type=\"sawx:sqlExpression\"&gt;\"Dim Organizasyon\"." +
                                 "\"Birim Kurum Kodu\"&lt;/sawx:expr&gt; &lt;sawx:expr xsi:type=\"xsd:double\"&gt;" + instCode + "&lt;/sawx:expr&gt;&lt;/sawx:expr&gt;</filterExpressions>" +
-                                "<filterExpressions>&lt;sawx:expr xsi:type=\"sawx:comparison\" op=\"equal\" xmlns:saw=\"com.siebel.analytics.web/report/v1.1\" xmlns:sawx=\"com.siebel.analytics.web/expression/v1.1\" xmlns:xsi=\"http://www.w3.org/2001/XMLSchema-instance\" xmlns:xsd=\"http://www.w3.org/2001/XMLSchema\"&gt; &lt;sawx:expr xsi:type=\"sawx:sqlExpression\"&gt;\"" + subjectArea + "\".\"Yıl Ay\"&lt;/sawx:expr&gt; &lt;sawx:expr xsi:type=\"xsd:double\"&gt;" + request.getYear() + request.getMonth() + "&lt;/sawx:expr&gt;&lt;/sawx:expr&gt;</filterExpressions>" +
+                                "<filterExpressions>&lt;sawx:expr xsi:type=\"sawx:comparison\" op=\"equal\" xmlns:saw=\"com.siebel.analytics.web/report/v1.1\" xmlns:sawx=\"com.siebel.analytics.web/expression/v1.1\" xmlns:xsi=\"http://www.w3.org/2001/XMLSchema-instance\" xmlns:xsd=\"http://www.w3.org/2001/XMLSchema\"&gt; &lt;sawx:expr xsi:type=\"sawx:sqlExpression\"&gt;\"" + subjectArea + "\".\"Yıl Ay\"&lt;/sawx:expr&gt; &lt;sawx:expr xsi:type=\"xsd:double\"&gt;" + request.getYil() + request.getAy() + "&lt;/sawx:expr&gt;&lt;/sawx:expr&gt;</filterExpressions>" +
                                 "</reportParams><sessionID>" + sessionId + "</sessionID>" +
                                 "</executeXMLQuery>";
 
@@ -309,12 +309,12 @@ public class SoapService {
                 // and a null type throws here.
                 if (rows.size() == 0){
                     result.setRows(null);
-                    if (request.getType().equals("genel_durum"))
+                    if (request.getSorguAdi().equals("genel_durum"))
                     {
-                        result.setMessage(request.getYear()+"/"+request.getMonth()+" dönemine ait performans verileri bulunamadı!..");
+                        result.setMessage(request.getYil()+"/"+request.getAy()+" dönemine ait performans verileri bulunamadı!..");
                     }else
                     {
-                        result.setMessage(request.getTitle()+" ile ilgili veri bulunamadı!..");
+                        result.setMessage(request.getKararDestek()+" ile ilgili veri bulunamadı!..");
                     }
 
                 }
