@@ -4,6 +4,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.ProgressDialog;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
@@ -20,6 +21,7 @@ import java.util.concurrent.Callable;
 import kds.KdsSunucusu;
 
 import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowAlertDialog;
 
 /**
  * What the tests share: the stand-in service of stubs/ on a free port, saved settings that point
@@ -71,6 +73,12 @@ public class TestOrtami {
         anaSayfa.findViewById(R.id.btnGenelDurum).performClick();
         Intent intent = shadowOf(anaSayfa).getNextStartedActivity();
         return intent.getStringExtra("Session_Id");
+    }
+
+    /** The message of the dialog that follows the progress dialog. */
+    public static String uyari() throws Exception {
+        bekle(() -> !(ShadowAlertDialog.getLatestAlertDialog() instanceof ProgressDialog));
+        return shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString();
     }
 
     /** The activity that the intent starts, created as Android creates it. */

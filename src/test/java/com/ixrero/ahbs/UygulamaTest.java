@@ -8,7 +8,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.ActionBar;
 import android.app.Activity;
-import android.app.AlertDialog;
 import android.app.DatePickerDialog;
 import android.content.Context;
 import android.content.DialogInterface;
@@ -162,12 +161,9 @@ public class UygulamaTest {
     @Test
     public void ayarlarEksikseAnaSayfaUyarirVeKapanir() throws Exception {
         AnaSayfaActivity anaSayfa = Robolectric.buildActivity(AnaSayfaActivity.class).setup().get();
-        TestOrtami.bekle(() -> !(ShadowAlertDialog.getLatestAlertDialog() instanceof android.app.ProgressDialog));
+        assertEquals("Lütfen ayarlardan kullanıcı bilgilerinizi eksiksiz giriniz.", TestOrtami.uyari());
 
-        AlertDialog uyari = ShadowAlertDialog.getLatestAlertDialog();
-        assertEquals("Lütfen ayarlardan kullanıcı bilgilerinizi eksiksiz giriniz.",
-                shadowOf(uyari).getMessage().toString());
-        uyari.getButton(DialogInterface.BUTTON_NEUTRAL).performClick();
+        ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_NEUTRAL).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         assertTrue(anaSayfa.isFinishing());
     }
