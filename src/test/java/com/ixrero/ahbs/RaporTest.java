@@ -1,5 +1,6 @@
 package com.ixrero.ahbs;
 
+import static com.ixrero.ahbs.TestOrtami.metin;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
@@ -173,9 +174,5 @@ public class RaporTest {
         assertEquals(asi, detay.findViewById(R.id.tableRowBebekAsiDozu).getVisibility());
         assertEquals(gebe, detay.findViewById(R.id.tableRowGebeSonAdetTarihi).getVisibility());
         assertEquals(gebe, detay.findViewById(R.id.tableRowGebeGebelikSonlanmaTarihi).getVisibility());
-    }
-
-    private static String metin(Activity activity, int id) {
-        return ((TextView) activity.findViewById(id)).getText().toString();
     }
 }

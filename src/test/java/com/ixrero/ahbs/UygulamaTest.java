@@ -1,5 +1,6 @@
 package com.ixrero.ahbs;
 
+import static com.ixrero.ahbs.TestOrtami.metin;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
@@ -197,9 +198,6 @@ public class UygulamaTest {
         return sonucIcin.intent;
     }
 
-    private static String metin(Activity activity, int id) {
-        return ((TextView) activity.findViewById(id)).getText().toString();
-    }
 
     private static void yaz(Activity activity, int id, String deger) {
         ((EditText) activity.findViewById(id)).setText(deger);
