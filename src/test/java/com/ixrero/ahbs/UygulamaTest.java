@@ -51,8 +51,8 @@ public class UygulamaTest {
         Intent baslat = context.getPackageManager().getLaunchIntentForPackage(context.getPackageName());
         assertEquals(SplashActivity.class.getName(), baslat.getComponent().getClassName());
 
-        final SplashActivity splash = Robolectric.buildActivity(SplashActivity.class, baslat).setup().get();
         long baslangic = System.currentTimeMillis();
+        final SplashActivity splash = Robolectric.buildActivity(SplashActivity.class, baslat).setup().get();
         TestOrtami.bekle(() -> splash.isFinishing());
 
         assertTrue(System.currentTimeMillis() - baslangic >= 1900);
