@@ -14,7 +14,9 @@ import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.SharedPreferences;
+import android.os.Build;
 import android.os.Looper;
+import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -34,13 +36,16 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 
 /**
- * The jobs that need no reporting service: start, menu, about, settings, up and the period.
+ * The jobs that need no reporting service: start, menu, about, settings, up, the period and the
+ * title bar of old devices.
  */
 @RunWith(RobolectricTestRunner.class)
 public class UygulamaTest {
@@ -188,6 +193,34 @@ public class UygulamaTest {
         assertEquals("Gebe İzlemleri", intent.getStringExtra("Karar_Destek"));
         assertEquals("2025", intent.getStringExtra("yil"));
         assertEquals("03", intent.getStringExtra("ay"));
+    }
+
+    @Test
+    public void eskiCihazdaBaslikCubugundakiDugmelerCalisir() {
+        int sdk = Build.VERSION.SDK_INT;
+        ReflectionHelpers.setStaticField(Build.VERSION.class, "SDK_INT", 13);
+        try {
+            MenuActivity menu = eskiCihazda(MenuActivity.class);
+            assertEquals(View.GONE, menu.findViewById(R.id.btnHome).getVisibility());
+            assertEquals(View.VISIBLE, menu.findViewById(R.id.btnOptions).getVisibility());
+            menu.findViewById(R.id.btnOptions).performClick();
+            assertEquals(AyarlarActivity.class.getName(), sonucIcinAcilan(menu).getComponent().getClassName());
+
+            AnaSayfaActivity anaSayfa = eskiCihazda(AnaSayfaActivity.class);
+            assertEquals(View.VISIBLE, anaSayfa.findViewById(R.id.btnHome).getVisibility());
+            assertEquals(View.VISIBLE, anaSayfa.findViewById(R.id.btnOptions).getVisibility());
+            anaSayfa.findViewById(R.id.btnHome).performClick();
+            assertTrue(anaSayfa.isFinishing());
+        } finally {
+            ReflectionHelpers.setStaticField(Build.VERSION.class, "SDK_INT", sdk);
+        }
+    }
+
+    /** Creates the activity under AppTheme's parent in res/values, the theme a device below API 14 gets. */
+    private static <T extends Activity> T eskiCihazda(Class<T> sinif) {
+        ActivityController<T> controller = Robolectric.buildActivity(sinif);
+        controller.get().setTheme(android.R.style.Theme_Light);
+        return controller.setup().get();
     }
 
     /** What the activity started for a result with request code 0, taken off both lists. */
