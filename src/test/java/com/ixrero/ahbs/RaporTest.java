@@ -16,6 +16,9 @@ import com.ixrero.ahbs.activities.AnaSayfaActivity;
 import com.ixrero.ahbs.activities.PerformansActivity;
 import com.ixrero.ahbs.activities.PerformansDetayActivity;
 import com.ixrero.ahbs.activities.PerformansSorgulamaActivity;
+import com.ixrero.ahbs.adapter.PersonAdapter;
+import com.ixrero.ahbs.model.MonitoringListItem;
+import com.ixrero.ahbs.model.PatientInfo;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -61,6 +64,36 @@ public class RaporTest {
         assertEquals(oturum, liste.getStringExtra("Session_Id"));
         assertEquals("2026", liste.getStringExtra("yil"));
         assertEquals("11", liste.getStringExtra("ay"));
+    }
+
+    @Test
+    public void genelDurumBosSayiylaDaGosterilir() throws Exception {
+        anaSayfa.onDateSet(null, 2026, 9, 1);
+        final PerformansSorgulamaActivity genel = TestOrtami.ac(PerformansSorgulamaActivity.class, ac(R.id.btnGenelDurum));
+        TestOrtami.bekle(() -> genel.findViewById(R.id.pbPerformansSorgulama).getVisibility() == View.GONE);
+
+        assertEquals("", metin(genel, R.id.bebekIzlemYapilmasiGereken));
+        assertEquals("1", metin(genel, R.id.bebekIzlemYapilan));
+        assertEquals("2", metin(genel, R.id.bebekAsiYapilmasiGereken));
+    }
+
+    @Test
+    public void listeSonradanEklenenKisiyiGosterir() throws Exception {
+        final PerformansActivity performans = TestOrtami.ac(PerformansActivity.class, ac(R.id.btnCocukIzlemleri));
+        final ListView liste = (ListView) performans.findViewById(R.id.listKisiler);
+        TestOrtami.bekle(() -> liste.getAdapter() != null);
+
+        PatientInfo kisi = new PatientInfo();
+        kisi.setAdSoyad("Deniz Şahin");
+        kisi.setTcKimlikNo("41234567892");
+        MonitoringListItem yeni = new MonitoringListItem();
+        yeni.setPatient(kisi);
+        yeni.setYapildigiTarih("");
+        ((PersonAdapter) liste.getAdapter()).add(yeni);
+
+        View satir = liste.getAdapter().getView(2, null, liste);
+        assertEquals("Deniz Şahin", ((TextView) satir.findViewById(R.id.kisiAd)).getText().toString());
+        assertEquals(R.drawable.list_izlem_gereken_background, arkaPlan(liste, 2));
     }
 
     @Test

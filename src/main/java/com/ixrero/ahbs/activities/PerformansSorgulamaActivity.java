@@ -274,33 +274,37 @@ public class PerformansSorgulamaActivity extends BaseActivity {
                         performansRecord.setColumn31(column31);
                         performansRecord.setColumn32(column32);
 
-                        // Total required is the sum of columns 2, 10, 16, 19, 24, 26, 28 and 31.
-                        // For example, the values 4, 2, 0, 1, 0, 3, 0 and 5 give 15. parseInt
-                        // throws NumberFormatException when a column came back as "" or is not
-                        // numeric, and nothing here catches it.
-                        int totalYapılmasiGereken = Integer.parseInt(column2) +
-                                Integer.parseInt(column10) +
-                                Integer.parseInt(column16) +
-                                Integer.parseInt(column19) +
-                                Integer.parseInt(column24) +
-                                Integer.parseInt(column26) +
-                                Integer.parseInt(column28) +
-                                Integer.parseInt(column31);
+                        try {
+                            // Total required is the sum of columns 2, 10, 16, 19, 24, 26, 28 and 31.
+                            // For example, the values 4, 2, 0, 1, 0, 3, 0 and 5 give 15. A column
+                            // that came back as "" or is not numeric stops the sums there and
+                            // leaves a total unset, and the report is still shown.
+                            int totalYapılmasiGereken = Integer.parseInt(column2) +
+                                    Integer.parseInt(column10) +
+                                    Integer.parseInt(column16) +
+                                    Integer.parseInt(column19) +
+                                    Integer.parseInt(column24) +
+                                    Integer.parseInt(column26) +
+                                    Integer.parseInt(column28) +
+                                    Integer.parseInt(column31);
 
-                        performansRecord.setTotalRequired(String.valueOf(totalYapılmasiGereken));
+                            performansRecord.setTotalRequired(String.valueOf(totalYapılmasiGereken));
 
-                        // The done side sums columns 3, 11, 17, 20, 25, 27 and 29 here. Column32
-                        // is added when the total is stored, so both totals have eight terms.
-                        int totalYapılan = Integer.parseInt(column3) +
-                                Integer.parseInt(column11) +
-                                Integer.parseInt(column17) +
-                                Integer.parseInt(column20) +
-                                Integer.parseInt(column25) +
-                                Integer.parseInt(column27) +
-                                Integer.parseInt(column29);
+                            // The done side sums columns 3, 11, 17, 20, 25, 27 and 29 here. Column32
+                            // is added when the total is stored, so both totals have eight terms.
+                            int totalYapılan = Integer.parseInt(column3) +
+                                    Integer.parseInt(column11) +
+                                    Integer.parseInt(column17) +
+                                    Integer.parseInt(column20) +
+                                    Integer.parseInt(column25) +
+                                    Integer.parseInt(column27) +
+                                    Integer.parseInt(column29);
 
-                        performansRecord.setTotalDone(String.valueOf(Integer.parseInt(column32) +
-                                totalYapılan));
+                            performansRecord.setTotalDone(String.valueOf(Integer.parseInt(column32) +
+                                    totalYapılan));
+                        } catch (NumberFormatException e) {
+                            e.printStackTrace();
+                        }
 
                         populateReport(performansRecord);
                     }

@@ -40,7 +40,8 @@ public class PersonAdapter extends ArrayAdapter<MonitoringListItem> {
         this.layoutResource = layoutResource;
         inflater = LayoutInflater.from(context);
         
-        // One cached row per position, sized from the item count at construction.
+        // One cached row per position, sized from the item count at construction and grown in
+        // getView when items are added later.
         rowViews = new View[this.items.size()];
 
     }
@@ -51,6 +52,12 @@ public class PersonAdapter extends ArrayAdapter<MonitoringListItem> {
         
         ViewHolder holder;
         rowView = convertView;
+
+        if (pos >= rowViews.length) {
+            View[] grown = new View[getCount()];
+            System.arraycopy(rowViews, 0, grown, 0, rowViews.length);
+            rowViews = grown;
+        }
 
         // Each position's row is inflated once and kept. convertView is not reused, so views are
         // never shared between positions.
