@@ -9,7 +9,7 @@ import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.os.Build;
 import android.os.Bundle;
-import android.support.a.a.h;
+import android.support.v4.app.FragmentActivity;
 import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.MenuItem;
@@ -23,7 +23,7 @@ import android.widget.Toast;
 
 import com.ixrero.ahbs.R;
 
-public class BaseActivity extends h {
+public class BaseActivity extends FragmentActivity {
     /**
      * ICE_CREAM_SANDWICH oncesi eski cihazlari tespit eden metot
      * @return Android versiyonu eski ise true
