@@ -81,7 +81,7 @@ public class AnaSayfaActivity extends BaseActivity implements DatePickerDialog.O
 			month = "0" + month;
 		donemTarihText.setText(year + "/" + month);
 		
-		setupOptionsButton();
+		logon();
 	}
 
 	/**
@@ -189,7 +189,7 @@ public class AnaSayfaActivity extends BaseActivity implements DatePickerDialog.O
 		// Settings were saved, so log on again with the new values.
 		if (requestCode == 0 && resultCode == RESULT_OK) {
 			
-			setupOptionsButton();
+			logon();
 		}
 	}
 	
@@ -197,7 +197,7 @@ public class AnaSayfaActivity extends BaseActivity implements DatePickerDialog.O
 	 * sessionId changes only on a successful logon. Until the callback returns, launches pass the
 	 * previous value, which is null at first.
 	 */
-	private void setupOptionsButton() {
+	private void logon() {
 		/*
 		 * Internet Bağlantı kontrolü
 		 */

@@ -51,7 +51,7 @@ public class MenuActivity extends BaseActivity {
 					// onActivityResult can open it afterwards.
 					targetActivity = AnaSayfaActivity.class;
 					
-					setupOptionsButton();
+					openTargetActivity();
 				}
 			});
 			
@@ -130,7 +130,7 @@ public class MenuActivity extends BaseActivity {
 		/**
 		 * Settings count as complete when both the user code and the password are non-empty.
 		 */
-		private void setupOptionsButton() {
+		private void openTargetActivity() {
 			
 			SharedPreferences prefs = getSharedPreferences("prefsKisiBilgileri", MODE_PRIVATE);
 			String userCode = prefs.getString("kullaniciKodu", "");

@@ -92,7 +92,7 @@ public class SoapService {
         }
 
 
-        protected LoginResponse authenticate(String... progress) {
+        protected LoginResponse authenticate(String... params) {
 
 
             try {
@@ -167,8 +167,8 @@ public class SoapService {
         }
 
         @Override
-        protected void onPostExecute(LoginResponse sessionId) {
-            deliver(sessionId);
+        protected void onPostExecute(LoginResponse loginResponse) {
+            deliver(loginResponse);
         }
 
         @Override
@@ -235,7 +235,7 @@ public class SoapService {
         }
 
 
-        protected ServiceResponse runQuery(Object... progress) {
+        protected ServiceResponse runQuery(Object... params) {
 
             try {
                 result = new ServiceResponse();
@@ -255,8 +255,8 @@ public class SoapService {
 
 
                 // Reordering the execute arguments breaks these casts with a ClassCastException.
-                String sessionId = (String) progress[0];
-                ReportRequest request = (ReportRequest) progress[1];
+                String sessionId = (String) params[0];
+                ReportRequest request = (ReportRequest) params[1];
                 String subjectArea = request.getReportName();
 
                 String soapUrl = sharedPreferences.getString("sunucuAdresi", "https://kds.sagliknet.saglik.gov.tr") + "/analytics/saw.dll?SoapImpl=xmlViewService";
