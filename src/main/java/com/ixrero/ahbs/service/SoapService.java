@@ -97,8 +97,7 @@ public class SoapService {
 
             try {
                 result = new LoginResponse();
-                // Mode 0 is MODE_PRIVATE.
-                sharedPreferences = context.getSharedPreferences("prefsKisiBilgileri", 0);
+                sharedPreferences = context.getSharedPreferences("prefsKisiBilgileri", Context.MODE_PRIVATE);
 
                 String userName = sharedPreferences.getString("kullaniciKodu", "");
                 String passWord = sharedPreferences.getString("parola", "");
@@ -239,7 +238,7 @@ public class SoapService {
 
             try {
                 result = new ServiceResponse();
-                sharedPreferences = context.getSharedPreferences("prefsKisiBilgileri", 0);
+                sharedPreferences = context.getSharedPreferences("prefsKisiBilgileri", Context.MODE_PRIVATE);
 
                 String userCode = sharedPreferences.getString("kullaniciKodu", "");
                 String instCode = sharedPreferences.getString("kurumKodu", "");
