@@ -65,9 +65,9 @@ public class SparseArrayCompat<E> implements Cloneable {
         SparseArrayCompat<E> clone = null;
         try {
             // The class implements Cloneable, so this catch is not reached in practice.
-            clone = (SparseArrayCompat)super.clone();
-            clone.mKeys = ((int[])this.mKeys.clone());
-            clone.mValues = ((Object[])this.mValues.clone());
+            clone = (SparseArrayCompat<E>)super.clone();
+            clone.mKeys = this.mKeys.clone();
+            clone.mValues = this.mValues.clone();
         } catch (CloneNotSupportedException e) {
         }
         return clone;
@@ -117,7 +117,7 @@ public class SparseArrayCompat<E> implements Cloneable {
         } else {
             // Turns the negative search result into a non-negative index by flipping its bits. For
             // example, -3 becomes 2.
-            i = i ^ 0xFFFFFFFF;
+            i = ~i;
             // A removed slot at the insertion point is reused in place. The new key sorts below
             // the removed key that was there, so order holds.
             if ((i < this.mSize) && (this.mValues[i] == DELETED)) {
@@ -129,7 +129,7 @@ public class SparseArrayCompat<E> implements Cloneable {
             // moves entries.
             if (this.mGarbage && (this.mSize >= this.mKeys.length)) {
                 gc();
-                i = ContainerHelpers.binarySearch(this.mKeys, this.mSize, key) ^ 0xFFFFFFFF;
+                i = ~ContainerHelpers.binarySearch(this.mKeys, this.mSize, key);
             }
             if (this.mSize >= this.mKeys.length) {
                 int n = ContainerHelpers.idealIntArraySize(this.mSize + 1);
@@ -186,11 +186,9 @@ public class SparseArrayCompat<E> implements Cloneable {
     }
 
     public String toString() {
-        String result;
         // size() compacts, so afterwards this.mSize counts only live entries.
         if (size() <= 0) {
-            result = "{}";
-            return result;
+            return "{}";
         }
         StringBuilder buffer = new StringBuilder(this.mSize * 28);
         buffer.append('{');
@@ -210,8 +208,6 @@ public class SparseArrayCompat<E> implements Cloneable {
             }
         }
         buffer.append('}');
-        result = buffer.toString();
-
-        return result;
+        return buffer.toString();
     }
 }

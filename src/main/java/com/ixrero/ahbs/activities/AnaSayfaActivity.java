@@ -115,9 +115,8 @@ public class AnaSayfaActivity extends BaseActivity implements DatePickerDialog.O
 						
 						if ("mDaySpinner".equals(datePickerField.getName())) {
 							datePickerField.setAccessible(true);
-							Object dayPicker = new Object();
-							dayPicker = datePickerField.get(datePicker);
-							((View) dayPicker).setVisibility(View.GONE);
+							View dayPicker = (View) datePickerField.get(datePicker);
+							dayPicker.setVisibility(View.GONE);
 						}
 					}
 				}

@@ -111,20 +111,18 @@ public class PerformansActivity extends BaseActivity implements AdapterView.OnIt
                     showDialog(result.getMessage(), true);
                 }
                  else {
-                	String xml;
                 	gebeList = new ArrayList<PregnancyEntry>();
                 	listItems = new ArrayList<MonitoringListItem>();
                 	for (String row : result.getRows()) {
-                		xml = row;
                 		// In this report Column0 holds the name and Column1 the identity number;
                 		// Column2 is not read.
-                		String tcKimlikNo = extractTagValue("Column1", xml);
-                		String adSoyad = extractTagValue("Column0", xml);
-                		String sonAdetTarihi = extractTagValue("Column3", xml);
-                		String gebelikSonlanmaTarihi = extractTagValue("Column4", xml);
-                		String yapilabilirIlkTarih = extractTagValue("Column5", xml);
-                		String yapildigiTarih = extractTagValue("Column6", xml);
-                		String yapilabilirSonTarih = extractTagValue("Column7", xml);
+                		String tcKimlikNo = extractTagValue("Column1", row);
+                		String adSoyad = extractTagValue("Column0", row);
+                		String sonAdetTarihi = extractTagValue("Column3", row);
+                		String gebelikSonlanmaTarihi = extractTagValue("Column4", row);
+                		String yapilabilirIlkTarih = extractTagValue("Column5", row);
+                		String yapildigiTarih = extractTagValue("Column6", row);
+                		String yapilabilirSonTarih = extractTagValue("Column7", row);
                 		
                 		try {
                 			// Service dates arrive as yyyy-MM-dd. parse stops after the date, so
@@ -244,18 +242,16 @@ public class PerformansActivity extends BaseActivity implements AdapterView.OnIt
                     showDialog(result.getMessage(), true);
                 }
                  else {
-                	 String xml;
                 	 cocukList = new ArrayList<ChildCheckupEntry>();
                 	 listItems = new ArrayList<MonitoringListItem>();
                 	 for (String row : result.getRows()){
-                		 xml = row;
                 		 // Same column layout as the infant report: name in Column0, identity
                 		 // number in Column1, dates in Column3 to Column5.
-                		 String tcKimlikNo = extractTagValue("Column1", xml);
-                		 String adSoyad = extractTagValue("Column0", xml);
-                		 String yapilabilirIlkTarih = extractTagValue("Column3", xml);
-                		 String yapildigiTarih = extractTagValue("Column4", xml);
-                		 String yapilabilirSonTarih = extractTagValue("Column5", xml);
+                		 String tcKimlikNo = extractTagValue("Column1", row);
+                		 String adSoyad = extractTagValue("Column0", row);
+                		 String yapilabilirIlkTarih = extractTagValue("Column3", row);
+                		 String yapildigiTarih = extractTagValue("Column4", row);
+                		 String yapilabilirSonTarih = extractTagValue("Column5", row);
                 		 
                 		 try {
                 			 dateFormat = new SimpleDateFormat ("yyyy-MM-dd");
@@ -345,21 +341,19 @@ public class PerformansActivity extends BaseActivity implements AdapterView.OnIt
                     showDialog(result.getMessage(), true);
                 }
                  else {
-                	 String xml;
                 	 asiList = new ArrayList<VaccinationEntry>();
                 	 listItems = new ArrayList<MonitoringListItem>();
                 	 for (String row : result.getRows()){
-                		 xml = row;
                 		 // This report's columns are shifted. The name is in Column1 and the
                 		 // identity number in Column2, the vaccine name and dose in Column6 and
                 		 // Column7, and the dates in Column8 to Column10.
-                		 String tcKimlikNo = extractTagValue("Column2", xml);
-                		 String adSoyad = extractTagValue("Column1", xml);
-                		 String asiAdi = extractTagValue("Column6", xml);
-                		 String asiDozu = extractTagValue("Column7", xml);
-                		 String yapilabilirIlkTarih = extractTagValue("Column8", xml);
-                		 String yapildigiTarih = extractTagValue("Column9", xml);
-                		 String yapilabilirSonTarih = extractTagValue("Column10", xml);
+                		 String tcKimlikNo = extractTagValue("Column2", row);
+                		 String adSoyad = extractTagValue("Column1", row);
+                		 String asiAdi = extractTagValue("Column6", row);
+                		 String asiDozu = extractTagValue("Column7", row);
+                		 String yapilabilirIlkTarih = extractTagValue("Column8", row);
+                		 String yapildigiTarih = extractTagValue("Column9", row);
+                		 String yapilabilirSonTarih = extractTagValue("Column10", row);
                 		 
                 		 try {
                 			 dateFormat = new SimpleDateFormat ("yyyy-MM-dd");
@@ -447,17 +441,15 @@ public class PerformansActivity extends BaseActivity implements AdapterView.OnIt
                     showDialog(result.getMessage(), true);
                 }
                  else {
-                	 String xml;
                 	 // Rebuilt together with listItems so positions in both stay aligned.
                 	 bebekList = new ArrayList<InfantCheckupEntry>();
                 	 listItems = new ArrayList<MonitoringListItem>();
                 	 for (String row : result.getRows()){
-                		 xml = row;
-                		 String tcKimlikNo = extractTagValue("Column1", xml);
-                		 String adSoyad = extractTagValue("Column0", xml);
-                		 String yapilabilirIlkTarih = extractTagValue("Column3", xml);
-                		 String yapildigiTarih = extractTagValue("Column4", xml);
-                		 String yapilabilirSonTarih = extractTagValue("Column5", xml);
+                		 String tcKimlikNo = extractTagValue("Column1", row);
+                		 String adSoyad = extractTagValue("Column0", row);
+                		 String yapilabilirIlkTarih = extractTagValue("Column3", row);
+                		 String yapildigiTarih = extractTagValue("Column4", row);
+                		 String yapilabilirSonTarih = extractTagValue("Column5", row);
                 		 
                 		 try {
                 			 dateFormat = new SimpleDateFormat ("yyyy-MM-dd");

@@ -204,7 +204,7 @@ public class PerformansSorgulamaActivity extends BaseActivity {
                     } else {
                         // Only the first row is read. A row list that is not null but empty throws
                         // here.
-                        String row = (String) serviceResponse.getRows().get(0);
+                        String row = serviceResponse.getRows().get(0);
                         String column0 = extractColumnValue("Column0", row);
                         String column1 = extractColumnValue("Column1", row);
                         String column2 = extractColumnValue("Column2", row);
