@@ -44,7 +44,7 @@ import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 
 /**
- * The jobs that need no reporting service: start, menu, about, settings, up, the period and the
+ * What needs no reporting service: start, menu, about, settings, up, the period and the
  * title bar of old devices.
  */
 @RunWith(RobolectricTestRunner.class)
